@@ -1,0 +1,12 @@
+package com.hj.daily.app;
+
+public class MyCount {
+
+	/**
+	 * Named status codes for request results. Success is 0.
+	 */
+	public static int REQUEST_NULLREAUST = -999;
+
+	public static int REQUEST_SUCESS = 0;
+
+}

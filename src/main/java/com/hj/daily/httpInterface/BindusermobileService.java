@@ -1,0 +1,74 @@
+package com.hj.daily.httpInterface;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.hj.daily.app.MyCount;
+import com.hj.daily.http.BaseRequest;
+import com.hj.daily.http.RequestJsonResult;
+import com.hj.daily.tools.MD5;
+import com.hj.daily.utils.MyApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 绑定手机号码
+ * 
+ */
+public class BindusermobileService extends BaseRequest implements
+		RequestJsonResult {
+
+	private Context mContext;
+	private Handler mHandler;
+
+	public BindusermobileService(Context mContext, Handler mHandler) {
+		this.mContext = mContext;
+		this.mHandler = mHandler;
+
+		setRequestJsonResult(this);
+	}
+
+	public void getInfo(String method, String username, String mobile) {
+		String url = "http://member.example/index.php?g=api&m=ribao&a=" + method + "&token="
+				+ MD5.mD52(method, username) + "&username=" + username
+				+ "&mobile=" + mobile;
+		Map<String, String> params = new HashMap<String, String>();
+		sendPostRequest(url, params, this);
+	}
+
+	@Override
+	public void requestFailed(Object code, int requestCode) {
+		Toast.makeText(
+				MyApplication.getContextObject(),
+				"网络连接失败！", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void requestJsonSuccess(Object code, JSONObject result) {
+		System.out.println("验证短信返回============="+result);
+		if (result != null) {
+			try {
+
+				String status = result.getString("msg");
+				if ("success".equals(status)) {
+					mHandler.sendEmptyMessage(MyCount.REQUEST_SUCESS);
+				} else {
+					Toast.makeText(MyApplication.getContextObject(),
+							status, Toast.LENGTH_SHORT).show();
+					mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+		}
+	}
+
+}

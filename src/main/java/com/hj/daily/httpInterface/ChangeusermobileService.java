@@ -1,0 +1,76 @@
+package com.hj.daily.httpInterface;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.hj.daily.app.MyCount;
+import com.hj.daily.http.BaseRequest;
+import com.hj.daily.http.RequestJsonResult;
+import com.hj.daily.tools.MD5;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 修改手机号
+ * 
+ */
+public class ChangeusermobileService extends BaseRequest implements
+		RequestJsonResult {
+
+	private Context mContext;
+	private Handler mHandler;
+
+	public ChangeusermobileService(Context mContext, Handler mHandler) {
+		this.mContext = mContext;
+		this.mHandler = mHandler;
+
+		setRequestJsonResult(this);
+	}
+
+	public void getInfo(String method, String username, String mobile) {
+		String url = "http://member.example/index.php?g=api&m=ribao&a=" + method + "&token="
+				+ MD5.mD52(method, username) + "&username=" + username
+				+ "&mobile=" + mobile;
+		Map<String, String> params = new HashMap<String, String>();
+		sendPostRequest(url, params, this);
+	}
+
+	@Override
+	public void requestFailed(Object code, int requestCode) {
+
+		mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+	}
+
+	@Override
+	public void requestJsonSuccess(Object code, JSONObject result) {
+		if (result != null) {
+			try {
+
+				String status = result.getString("msg");
+				if ("success".equals(status)) {
+
+					Message message = new Message();
+					message.obj = result.getJSONObject("data").getString(
+							"user_mobile");
+					message.what = 5;
+
+					mHandler.sendMessage(message);
+
+				} else {
+					mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+		}
+	}
+
+}

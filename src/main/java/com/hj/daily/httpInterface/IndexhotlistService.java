@@ -1,0 +1,84 @@
+package com.hj.daily.httpInterface;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.hj.daily.app.MyCount;
+import com.hj.daily.bean.indexbannerlistInfo;
+import com.hj.daily.http.BaseRequest;
+import com.hj.daily.http.RequestJsonResult;
+import com.hj.daily.tools.MD5;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 热门文章
+ */
+public class IndexhotlistService extends BaseRequest implements
+		RequestJsonResult {
+	private Context mContext;
+	private Handler mHandler;
+
+	public IndexhotlistService(Context mContext, Handler mHandler) {
+		super();
+		this.mContext = mContext;
+		this.mHandler = mHandler;
+		setRequestJsonResult(this);
+	}
+
+	public void getInfo(String ac) {
+		String params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.mD5(ac);
+		Map<String, String> postValueMap = new HashMap();
+
+		sendPostRequest(params, postValueMap, this);
+
+	}
+
+	@Override
+	public void requestFailed(Object id, int code) {
+		mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+
+	}
+
+	@Override
+	public void requestJsonSuccess(Object id, JSONObject jsonObject) {
+		System.out.println("jsonObject==" + jsonObject);
+		if (jsonObject != null) {
+
+			try {
+				String msg = jsonObject.getString("msg");
+
+				if ("success".equals(msg)) {
+
+					ArrayList<indexbannerlistInfo> list=null;
+					list=new ArrayList<indexbannerlistInfo>();
+
+					indexbannerlistInfo info = new indexbannerlistInfo();
+					list=info.getJson(jsonObject.getJSONArray("data"));
+					Message msgs=new Message();
+					msgs.obj=list;
+					msgs.what=3;
+					mHandler.sendMessage(msgs);
+
+				} else {
+
+					mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+
+			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+
+		}
+
+	}
+}

@@ -1,0 +1,48 @@
+package com.hj.daily.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+import com.hj.daily.R;
+import com.hj.daily.layout.view.ProgressView;
+
+public class BaseFragmentActivity extends FragmentActivity{
+	private ProgressView progressView;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (!isNetConnected(getApplicationContext())) {
+			Toast.makeText(this, "沒有可用網絡。。", Toast.LENGTH_SHORT).show();
+		}
+	}
+	public boolean isNetConnected(Context context) {
+		ConnectivityManager connManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connManager.getActiveNetworkInfo();
+		if (info != null && info.isAvailable()) {
+			return true;
+		}
+
+		return false;
+	}
+	
+	 public void showDialog(String title, String msg) {
+			progressView = new ProgressView(this, R.style.DialogStyle);
+			progressView.show();
+	    }
+
+	    public void showDiaLog() {
+	        showDialog(getString(R.string.dialog_title), getString(R.string.dialog_content));
+	    }
+
+	    public void dismiss() {
+	        if (null != progressView && progressView.isShowing()) {
+	            progressView.dismiss();
+	        }
+	    }
+}
