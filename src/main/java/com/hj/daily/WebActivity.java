@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.hj.daily.layout.view.ShareDialog;
+import com.hj.daily.httpInterface.ShareDialog;
 import com.hj.daily.tools.MD5;
 import com.hj.daily.tools.MySharePreference;
 import com.hj.daily.utils.BaseFragmentActivity;

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.hj.daily.layout.view.ShareDialog;
+import com.hj.daily.httpInterface.ShareDialog;
 import com.hj.daily.tools.UnicodeToChinese;
 import com.hj.daily.utils.BaseFragmentActivity;
 import com.hj.daily.utils.HttpUrl;

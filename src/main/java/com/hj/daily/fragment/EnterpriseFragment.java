@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hj.daily.R;
-import com.hj.daily.adapter.GridAdapter;
+import com.hj.daily.adapter.GridViewAdapter;
 import com.hj.daily.adapter.HotAdapyer;
 import com.hj.daily.adapter.QiyeList2Adapter;
 import com.hj.daily.adapter.SearchAdapter;
@@ -73,7 +73,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 
 	private XListView list;	
 	//定义gridview
-	private GridAdapter gridAdapter;
+	private GridViewAdapter gridAdapter;
 	private ArrayList<Qiye_Grid_inif> arraylist;
 	private PullToRefreshView pull;
 	
@@ -566,7 +566,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 						
 						if(gridAdapter==null)
 						{
-							gridAdapter=new GridAdapter(getActivity(), arraylist);
+							gridAdapter=new GridViewAdapter(getActivity(), arraylist);
 							list.setAdapter(gridAdapter);
 						}else {
 							System.out.println("  ---------------------     刷新");

@@ -299,22 +299,22 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 			break;
 		case R.id.img1: //第一张图片
 			Intent i=new Intent(getActivity(),WebActivity.class);
-			i.putExtra("id", array.get(0).getSlide_name());
-			i.putExtra("url", array.get(0).getSlide_url());
+			i.putExtra("id", array1.get(0).getSlide_name());
+			i.putExtra("url", array1.get(0).getSlide_url());
 			  startActivity(i);
 			  getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_next);
 			break;
 		case R.id.img2: //第二张图片
 			Intent i2=new Intent(getActivity(),WebActivity.class);
-			i2.putExtra("id", array.get(1).getSlide_name());
-			i2.putExtra("url", array.get(1).getSlide_url());
+			i2.putExtra("id", array1.get(1).getSlide_name());
+			i2.putExtra("url", array1.get(1).getSlide_url());
 			  startActivity(i2);
 			  getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_next);
 			break;
 		case R.id.img3: //第三张图片
 			Intent i3=new Intent(getActivity(),WebActivity.class);
-			i3.putExtra("id", array.get(2).getSlide_name());
-			i3.putExtra("url", array.get(2).getSlide_url());
+			i3.putExtra("id", array1.get(2).getSlide_name());
+			i3.putExtra("url", array1.get(2).getSlide_url());
 			  startActivity(i3);
 			  getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_next);
 			break;

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
-public class MyApplication extends Application {
+public class MyApplication extends com.hj.daily.tools.MyApplication {
 
 	public static Context mContext;
 	public static String defaultBookPath;

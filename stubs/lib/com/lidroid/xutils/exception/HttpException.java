@@ -1,0 +1,16 @@
+// Stand-in for xUtils' HttpException: the failure handed to RequestCallBack.onFailure, holding the
+// HTTP status code (0 for an I/O error).
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+	private final int exceptionCode;
+
+	public HttpException(int exceptionCode, String message) {
+		super(message);
+		this.exceptionCode = exceptionCode;
+	}
+
+	public int getExceptionCode() {
+		return exceptionCode;
+	}
+}

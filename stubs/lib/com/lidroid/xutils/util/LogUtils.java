@@ -1,0 +1,10 @@
+// Stand-in for xUtils' LogUtils: debug lines go to android.util.Log.
+package com.lidroid.xutils.util;
+
+import android.util.Log;
+
+public class LogUtils {
+	public static void d(String content) {
+		Log.d("xUtils", content);
+	}
+}
