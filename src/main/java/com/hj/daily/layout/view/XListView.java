@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ public class XListView extends ListView {
 
 	private IXListViewListener mListViewListener;
 	private View mHeaderView;
+	private View mHeaderContent;
 	private int mHeaderViewHeight;
 	private TextView mHeaderHint;
 	private TextView mHeaderTime;
@@ -50,7 +50,8 @@ public class XListView extends ListView {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mHeaderView = inflater.inflate(R.layout.xlistview_header, this, false);
-		mHeaderViewHeight = mHeaderView.findViewById(R.id.xlistview_header_content).getLayoutParams().height;
+		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
+		mHeaderViewHeight = mHeaderContent.getLayoutParams().height;
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		addHeaderView(mHeaderView);
@@ -114,16 +115,14 @@ public class XListView extends ListView {
 	}
 
 	private int getHeaderVisibleHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContent.getLayoutParams().height;
 	}
 
+	/** 头部露出的高度; 0 时收起 */
 	private void setHeaderVisibleHeight(int height) {
-		ViewGroup.LayoutParams params = mHeaderView.getLayoutParams();
-		if (params == null) {
-			params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		}
+		ViewGroup.LayoutParams params = mHeaderContent.getLayoutParams();
 		params.height = Math.max(height, 0);
-		mHeaderView.setLayoutParams(params);
+		mHeaderContent.setLayoutParams(params);
 	}
 
 	private void startLoadMore() {
