@@ -402,17 +402,18 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 							// When there are no results the server sends data as JSON null, which
 							// getString returns as the text "null". Checking for it first keeps
 							// getJSONArray from throwing on this response.
+							// The result list is created once, even by an answer with no data, and
+							// then only appended to, so each later page is added below the earlier
+							// ones and the adapter built below always holds it.
+							if(array_s==null)
+							{
+								array_s=new ArrayList<Searchinif>();
+							}
 							if(!obj.getString("data").equals("null"))
 							{
 							
 							
 							JSONArray jsonarray=obj.getJSONArray("data");
-							// The result list is created once and then only appended to, so each
-							// later page is added below the earlier ones.
-							if(array_s==null)
-							{
-								array_s=new ArrayList<Searchinif>();
-							}
 							for(int i=0; i<jsonarray.length();i++)
 							{
 								JSONObject json=jsonarray.getJSONObject(i);
