@@ -31,10 +31,6 @@ public class Add_item {
 		this.url = url;
 	}
 
-	public String getPost_modified() {
-		return post_modified;
-	}
-
 	public void setPost_modified(String post_modified) {
 		this.post_modified = post_modified;
 	}

@@ -31,10 +31,6 @@ public class Bus_ListInif {
 		this.post_excerpt = post_excerpt;
 	}
 
-	public String getPost_modified() {
-		return post_modified;
-	}
-
 	public void setPost_modified(String post_modified) {
 		this.post_modified = post_modified;
 	}

@@ -15,10 +15,6 @@ public class Listiteminif {
 		this.id = id;
 	}
 
-	public String getTerm_id() {
-		return term_id;
-	}
-
 	public void setTerm_id(String term_id) {
 		this.term_id = term_id;
 	}

@@ -14,10 +14,6 @@ public class Searchinif {
 		this.id = id;
 	}
 
-	public String getTerm_id() {
-		return term_id;
-	}
-
 	public void setTerm_id(String term_id) {
 		this.term_id = term_id;
 	}
