@@ -1,14 +1,13 @@
 package com.hj.daily.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.hj.daily.R;
 import com.hj.daily.layout.view.ProgressView;
+import com.hj.daily.tools.NetUtil;
 
 public class BaseFragmentActivity extends FragmentActivity{
 	private ProgressView progressView;
@@ -21,14 +20,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 		}
 	}
 	public boolean isNetConnected(Context context) {
-		ConnectivityManager connManager = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = connManager.getActiveNetworkInfo();
-		if (info != null && info.isAvailable()) {
-			return true;
-		}
-
-		return false;
+		return NetUtil.isNetConnected(context);
 	}
 	
 	 public void showDialog(String title, String msg) {

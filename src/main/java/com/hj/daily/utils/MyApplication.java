@@ -1,6 +1,5 @@
 package com.hj.daily.utils;
 
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
