@@ -67,8 +67,8 @@ public class CompanyListActivity extends BaseFragmentActivity implements XListVi
 		// Both requests run at once, and either may finish first.
 		Http(page);
 		Httpindestrydetail();
-		// Only pull-to-refresh starts enabled.
-		list.setPullLoadEnable(false);
+		// Pull-to-refresh and loading more start enabled.
+		list.setPullLoadEnable(true);
 		list.setPullRefreshEnable(true);
 		list.setXListViewListener(this);
 		text.setText(name);

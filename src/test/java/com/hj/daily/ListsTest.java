@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hj.daily.fragment.ActivityFragment;
 import com.hj.daily.fragment.BusinessFragment;
 import com.hj.daily.fragment.EnterpriseFragment;
 import com.hj.daily.layout.view.HorizontialListView;
@@ -70,14 +69,16 @@ public class ListsTest extends StubTest {
 		Intent event = shadowOf(main).getNextStartedActivity();
 		assertEquals("读书会", event.getStringExtra("id"));
 		assertEquals("http://news.example/page/event1.html", event.getStringExtra("url"));
-		ActivityFragment fragment = (ActivityFragment) listener(list);
-		fragment.onLoadMore();
+		View footer = list.findViewById(R.id.xlistview_footer_content);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		footer.performClick();
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		waitFor(() -> dataCount(list) == 7);
-		fragment.onLoadMore();
+		footer.performClick();
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		waitFor(() -> "没有更多数据。。".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(7, dataCount(list));
+		assertEquals(View.GONE, footer.getVisibility());
 	}
 
 	@Test

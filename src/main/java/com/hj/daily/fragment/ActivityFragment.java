@@ -62,8 +62,8 @@ public class ActivityFragment extends Fragment implements XListView.IXListViewLi
         // Both requests return later. The list is filled by the callback, not here.
         Http_Tian();// 天气
         Http_List(page);// 列表网络请求
-        // Loading more starts off, and the shown code only ever turns it off again.
-        list.setPullLoadEnable(false);
+        // Loading more starts on; Http_List turns it off when the server has no more pages.
+        list.setPullLoadEnable(true);
         // 允许刷新
         list.setPullRefreshEnable(true);
         list.setXListViewListener(this);

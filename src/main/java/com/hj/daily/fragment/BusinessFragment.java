@@ -89,7 +89,7 @@ public class BusinessFragment extends Fragment implements XListView.IXListViewLi
 		Http_list(page);
 		SetTab(0);
 
-		list.setPullLoadEnable(false);
+		list.setPullLoadEnable(true);
 		list.setPullRefreshEnable(true);
 		list.setXListViewListener(this);
 		button1.setOnClickListener(this);

@@ -209,9 +209,9 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 		});
 
 		
-		// Pull-down refresh starts enabled and footer loading starts disabled. HttpGrid turns
-		// footer loading off again when the server reports no more data.
-		list.setPullLoadEnable(false);
+		// Pull-down refresh and footer loading start enabled. HttpGrid turns footer loading off
+		// when the server reports no more data.
+		list.setPullLoadEnable(true);
 		list.setPullRefreshEnable(true);
 		list.setXListViewListener(this);
 		
