@@ -121,6 +121,11 @@ public class ListsTest extends StubTest {
 		View row = results.getAdapter().getView(0, null, results);
 		assertEquals("太湖纺织集团", ((TextView) row.findViewById(R.id.textView22)).getText().toString());
 		assertEquals(View.GONE, main.findViewById(R.id.lin_grid).getVisibility());
+		keyword.setText("有限公司");
+		main.findViewById(R.id.image_View1).performClick();
+		waitFor(() -> results.getAdapter().getCount() == 3);
+		row = results.getAdapter().getView(0, null, results);
+		assertEquals("城市精密机械有限公司", ((TextView) row.findViewById(R.id.textView22)).getText().toString());
 	}
 
 	@Test

@@ -202,6 +202,10 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 			public void onClick(View v) {
 				
 				System.out.println( "  ------------------ img  " +edit.getText().toString());
+				// A new keyword starts from the first page with a new result list and adapter.
+				page_index=0;
+				array_s=null;
+				searchAdapter=null;
 				Http_search(page_index);
 				
 				
@@ -402,7 +406,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 							// When there are no results the server sends data as JSON null, which
 							// getString returns as the text "null". Checking for it first keeps
 							// getJSONArray from throwing on this response.
-							// The result list is created once, even by an answer with no data, and
+							// The result list is created by a keyword's first answer, even one with no data, and
 							// then only appended to, so each later page is added below the earlier
 							// ones and the adapter built below always holds it.
 							if(array_s==null)
@@ -440,7 +444,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 							e.printStackTrace();
 						}
 						
-						// The adapter is built on the first response and reused after that; later
+						// The adapter is built on a keyword's first response and reused after that; later
 						// pages only need a change notification because they share the same list.
 						if(searchAdapter==null)
 						{
