@@ -190,8 +190,7 @@ public class WBsinoActivity extends Activity implements View.OnClickListener {
 
 				if (msg.obj != null) {
 					SinaWBTask sinaWBTask = new SinaWBTask(
-							WBsinoActivity.this, handler, WBsinoActivity.this
-									.getIntent().getStringExtra("message"));
+							WBsinoActivity.this, handler, textView.getText().toString());
 					sinaWBTask.startTask();
 
 				}

@@ -129,12 +129,13 @@ public class ShareTest extends StubTest {
 	}
 
 	@Test
-	public void aWeiboShareAuthorizesPostsAndClosesAndTheSameTextIsRefused() {
+	public void aWeiboShareAuthorizesPostsTheEditedTextAndClosesAndTheSameTextIsRefused() {
 		install("com.sina.weibo");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WBsinoActivity.class)
 				.putExtra("message", "城市日报分享 http://news.example/page/x.html");
 		for (String toast : new String[] { "发送成功", "发送内容重复" }) {
 			WBsinoActivity weibo = Robolectric.buildActivity(WBsinoActivity.class, intent).setup().get();
+			((TextView) weibo.findViewById(R.id.editText1)).setText("推荐一读 http://news.example/page/x.html");
 			weibo.findViewById(R.id.button1).performClick();
 			Intent authorize = shadowOf(weibo).getNextStartedActivityForResult().intent;
 			assertEquals("com.sina.weibo", authorize.getPackage());
@@ -146,6 +147,6 @@ public class ShareTest extends StubTest {
 			assertEquals(toast.equals("发送成功"), weibo.isFinishing());
 		}
 		assertEquals(1, server.statuses().size());
-		assertEquals("城市日报分享 http://news.example/page/x.html", server.statuses().get(0).optString("text"));
+		assertEquals("推荐一读 http://news.example/page/x.html", server.statuses().get(0).optString("text"));
 	}
 }
