@@ -16,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.hj.daily.bean.IndexarticlelistInfo;
 import com.hj.daily.bean.indexbannerlistInfo;
 import com.hj.daily.fragment.Shezhi_activity;
+import com.hj.daily.httpInterface.ArticledetailService;
 import com.hj.daily.httpInterface.IndexBannerListService;
 import com.hj.daily.httpInterface.IndexarticlelistService;
 
@@ -81,11 +82,14 @@ public class MiscTest extends StubTest {
 		};
 		new IndexBannerListService(RuntimeEnvironment.getApplication(), handler).getInfo("indexbannerlist");
 		new IndexarticlelistService(RuntimeEnvironment.getApplication(), handler).getInfo("coverlist");
-		waitFor(() -> messages.size() == 2);
+		new ArticledetailService(RuntimeEnvironment.getApplication(), handler).getInfo("articledetail", "103");
+		waitFor(() -> messages.size() == 3);
 		for (Message msg : messages) {
 			List<?> list = (List<?>) msg.obj;
 			if (msg.what == 1) {
 				assertEquals("城市新年灯会开幕", ((indexbannerlistInfo) list.get(0)).getSlide_name());
+			} else if (msg.what == 0) {
+				assertEquals("太湖生态治理见成效", ((IndexarticlelistInfo) list.get(0)).getPost_title());
 			} else {
 				assertEquals(2, msg.what);
 				assertEquals(5, list.size());

@@ -172,7 +172,8 @@ public class StubServer implements HttpHandler {
 							detail.put(key, item.get(key));
 						}
 						detail.put("url", "http://news.example/article/" + item.getString("id") + ".html");
-						return answer("success", detail);
+						// news.example's callers read a list of articles; the other hosts' read the article.
+						return answer("success", host.equals("news.example") ? new JSONArray().put(detail) : detail);
 					}
 				}
 			}
