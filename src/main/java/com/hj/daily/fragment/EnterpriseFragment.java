@@ -406,9 +406,9 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 							// When there are no results the server sends data as JSON null, which
 							// getString returns as the text "null". Checking for it first keeps
 							// getJSONArray from throwing on this response.
-							// The result list is created by a keyword's first answer, even one with no data, and
-							// then only appended to, so each later page is added below the earlier
-							// ones and the adapter built below always holds it.
+							// The result list is created by a keyword's first answer, even one with
+							// no data, and then only appended to, so each later page is added below
+							// the earlier ones and the adapter built below always holds it.
 							if(array_s==null)
 							{
 								array_s=new ArrayList<Searchinif>();
@@ -444,8 +444,9 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 							e.printStackTrace();
 						}
 						
-						// The adapter is built on a keyword's first response and reused after that; later
-						// pages only need a change notification because they share the same list.
+						// The adapter is built on a keyword's first response and reused after that;
+						// later pages only need a change notification because they share the same
+						// list.
 						if(searchAdapter==null)
 						{
 							searchAdapter=new SearchAdapter(getActivity(), array_s);
