@@ -18,20 +18,31 @@ import com.hj.daily.bean.UserInfo;
 import com.hj.daily.bean.indexbannerlistInfo;
 import com.hj.daily.http.BaseRequest;
 import com.hj.daily.http.RequestJsonResult;
+import com.hj.daily.http.RequestResult;
+import com.hj.daily.http.RequestStreamResult;
 import com.hj.daily.layout.view.XListView;
 import com.hj.daily.tools.MD5;
 import com.hj.daily.tools.MySharePreference;
 import com.hj.daily.tools.UnicodeToChinese;
+import com.hj.daily.utils.HttpUrl;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,33 +92,102 @@ public class RulesTest extends StubTest {
 		assertEquals("\\\\n\"", UnicodeToChinese.decodeUnicode("\\\\n\""));
 	}
 
+	/** Takes what BaseRequest hands its listener: the JSON, the stream's text or the failure code. */
+	private static class Outcome implements RequestJsonResult, RequestStreamResult {
+		final List<Object> got = new ArrayList<>();
+
+		@Override
+		public void requestJsonSuccess(Object request, JSONObject json) {
+			got.add(json);
+		}
+
+		@Override
+		public void requestStreamSuccess(Object request, InputStream stream) {
+			try {
+				got.add(BaseRequest.inputStream2String(stream));
+			} catch (IOException e) {
+				got.add(e);
+			}
+		}
+
+		@Override
+		public void requestFailed(Object request, int code) {
+			got.add(code);
+		}
+
+		Object first() {
+			waitFor(() -> !got.isEmpty());
+			return got.get(0);
+		}
+	}
+
+	private static Object post(String url, boolean stream) {
+		Outcome outcome = new Outcome();
+		new BaseRequest() {
+			{
+				if (stream) {
+					setmRequestResult(outcome);
+				} else {
+					setRequestJsonResult(outcome);
+				}
+				sendPostRequest(url, new LinkedHashMap<>(), this);
+			}
+		};
+		return outcome.first();
+	}
+
 	@Test
-	public void theFormBodyEncodesValuesAndABodyThatIsNotJsonFailsWith1000() {
+	public void theFormBodyEncodesValuesAndEachPostAnswersItsListener() throws Exception {
 		Map<String, String> params = new LinkedHashMap<>();
 		assertEquals("", BaseRequest.getRequestData(params, "UTF-8").toString());
 		params.put("a", "1");
 		params.put("b", "x y&城");
 		assertEquals("a=1&b=x+y%26%E5%9F%8E", BaseRequest.getRequestData(params, "UTF-8").toString());
 
-		List<Integer> failures = new ArrayList<>();
-		new BaseRequest() {
-			{
-				setRequestJsonResult(new RequestJsonResult() {
-					@Override
-					public void requestJsonSuccess(Object request, JSONObject json) {
-						failures.add(0);
-					}
+		assertEquals(1000, post("http://news.example/page/not-json.html", false));
+		// Weibo answers 400 to a post without a token.
+		assertEquals(1000, post("https://api.weibo.com/2/statuses/update.json", false));
+		assertEquals("success", ((JSONObject) post(HttpUrl.ACTIVITY, false)).getString("msg"));
+		assertEquals("success", new JSONObject((String) post(HttpUrl.ACTIVITY, true)).getString("msg"));
+	}
 
-					@Override
-					public void requestFailed(Object request, int code) {
-						failures.add(code);
-					}
-				});
-				sendPostRequest("http://news.example/page/not-json.html", new LinkedHashMap<>(), this);
+	@Test
+	public void anUploadSendsEachFileAsItsOwnPartAndHandsOnTheAnswer() throws Exception {
+		List<String> received = new ArrayList<>();
+		HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		host.createContext("/", exchange -> {
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			received.add(type.substring(type.indexOf("boundary=") + 9));
+			received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] answer = "{\"msg\":\"success\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		host.start();
+		try {
+			Outcome outcome = new Outcome();
+			String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/upload";
+			List<InputStream> files = List.of(new ByteArrayInputStream("first".getBytes()),
+					new ByteArrayInputStream("second".getBytes()));
+			new BaseRequest() {
+				{
+					setmRequestResult(outcome);
+					uploadFiles(url, Map.of("recordname", "r"), files, this, RequestResult.HttpContentType.PNG);
+				}
+			};
+			assertEquals("{\"msg\":\"success\"}", outcome.first());
+			// Each part ends where CRLF and the next delimiter begin; the last delimiter ends in "--".
+			String[] parts = ("\r\n" + received.get(1)).split(Pattern.quote("\r\n--" + received.get(0)));
+			List<String> contents = new ArrayList<>();
+			for (int i = 1; i < parts.length - 1; i++) {
+				contents.add(parts[i].substring(parts[i].indexOf("\r\n\r\n") + 4));
 			}
-		};
-		waitFor(() -> !failures.isEmpty());
-		assertEquals(Integer.valueOf(1000), failures.get(0));
+			assertEquals(List.of("r", "first", "second"), contents);
+			assertEquals("--\r\n", parts[parts.length - 1]);
+		} finally {
+			host.stop(0);
+		}
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.hj.daily.tools.UnicodeToChinese;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * listeners always run on the UI thread.
  */
 public class BaseRequest implements Runnable {
-	int HTTP_ERROR_CODE=1000;
+	volatile int HTTP_ERROR_CODE=1000;
     /** 请求链接 */
     private String    mUrl;
     /** 请求参数 */
@@ -39,10 +40,11 @@ public class BaseRequest implements Runnable {
     private RequestStreamResult mStreamRequestResult;
     private RequestJsonResult     		  mRequestJsonResult;
     private ResponseProgress    mResponseProgress;
-    private boolean isCancel;
-    private Boolean canShutDown=false;
+    // Written by shuoDown on the caller's thread and read by the upload thread.
+    private volatile boolean isCancel;
+    private volatile Boolean canShutDown=false;
  
-    private HttpURLConnection httpUrlConnection;
+    private volatile HttpURLConnection httpUrlConnection;
     
     public Object getServiceObject() {
         return mServiceObject;
@@ -156,7 +158,7 @@ public class BaseRequest implements Runnable {
             outputStream.flush();
             outputStream.close();
             int code= httpURLConnection.getResponseCode();
-            // Only status 200 leads to a success or failure callback; other codes post nothing.
+            // Status 200 leads to a success or failure callback; any other status fails with 1000.
             if(code==200){//请求成功   
                 final InputStream inputStream = httpURLConnection.getInputStream();
                 final String result = inputStream2String(inputStream);
@@ -167,7 +169,8 @@ public class BaseRequest implements Runnable {
                         	// When both listeners are set, the stream listener wins and the JSON
                         	// one is not called.
                         	if (mStreamRequestResult != null) {
-                                mStreamRequestResult.requestStreamSuccess(mServiceObject, inputStream);
+                                // The body was read into result, so the listener gets a stream over it.
+                                mStreamRequestResult.requestStreamSuccess(mServiceObject, new ByteArrayInputStream(result.getBytes()));
                             }else if(mRequestJsonResult!=null){
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
@@ -182,6 +185,8 @@ public class BaseRequest implements Runnable {
                         }
                     });
 
+            }else{
+                httpException(mServiceObject,RequestResult.HTTP_ERROR_CODE);
             }
 
         } catch (IOException e) {
@@ -229,8 +234,9 @@ public class BaseRequest implements Runnable {
                                final Map<String, String> parameter,
                                final List<InputStream> filelist, final Object reqCode,final RequestResult.HttpContentType contentType) {
     	mServiceObject=reqCode;
-        // Body layout: text parts, then one header plus raw bytes per file, then the closing
-        // delimiter. The fixed length set below must equal exactly what is written in this order.
+        // Body layout: text parts, then one header, the raw bytes and CRLF per file, then the
+        // closing delimiter. The fixed length set below must equal exactly what is written in
+        // this order.
         final Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -250,8 +256,8 @@ public class BaseRequest implements Runnable {
                         sb.append(entry.getValue() + "\r\n");
                     }
                     final byte[] beforebyte = sb.toString().getBytes("UTF-8");
-                    // Closing delimiter, 34 bytes: CRLF, "--", the 26-char boundary, "--", CRLF.
-                    final byte[] endbyte = ("\r\n" + "--" + BOUNDARY + "--" + "\r\n")
+                    // Closing delimiter, 32 bytes: "--", the 26-char boundary, "--", CRLF.
+                    final byte[] endbyte = ("--" + BOUNDARY + "--" + "\r\n")
                             .getBytes("UTF-8");
                     int fileTotal = 0;
                     String fileRequestPayload="";
@@ -289,16 +295,16 @@ public class BaseRequest implements Runnable {
                     httpUrlConnection.setRequestMethod("POST");
 
                     // E.g. 100 bytes of params, two PNGs of 5000 and 3000 bytes, a 121-byte header
-                    // each, and 34 end bytes give 100 + 8000 + 242 + 34 = 8376.
+                    // and a 2-byte CRLF each, and 32 end bytes give 100 + 8000 + 246 + 32 = 8378.
                     httpUrlConnection.setFixedLengthStreamingMode(beforebyte.length + fileTotal
-                            + (permitLength * filelist.size()) + endbyte.length);
+                            + ((permitLength + 2) * filelist.size()) + endbyte.length);
                     httpUrlConnection.setRequestProperty("Connection", "Keep-Alive");
                     httpUrlConnection
                             .setRequestProperty("User-Agent", "Mozilla/4.0");
                     httpUrlConnection.setRequestProperty("Content-Type",
                             "multipart/form-data; boundary=" + BOUNDARY);
                     httpUrlConnection.setRequestProperty("Content-Length",String.valueOf((beforebyte.length + fileTotal
-                            + (permitLength * filelist.size()) + endbyte.length)));
+                            + ((permitLength + 2) * filelist.size()) + endbyte.length)));
                     final DataOutputStream request = new DataOutputStream(httpUrlConnection.getOutputStream());
                     request.write(beforebyte);
 
@@ -328,6 +334,8 @@ public class BaseRequest implements Runnable {
                         	lens+=len;
 						}
                         is.close();
+                        // The file's bytes end with CRLF, so the next delimiter starts a line.
+                        request.writeBytes("\r\n");
                     }
 
                     request.write(endbyte);
@@ -343,7 +351,7 @@ public class BaseRequest implements Runnable {
                             @Override
                             public void run() {
                                 if (mStreamRequestResult != null) {
-                                    mStreamRequestResult.requestStreamSuccess(mServiceObject, inputStream);
+                                    mStreamRequestResult.requestStreamSuccess(mServiceObject, new ByteArrayInputStream(result.getBytes()));
                                 }
                                 else if(mRequestJsonResult!=null){
                                     try {
@@ -351,6 +359,7 @@ public class BaseRequest implements Runnable {
                                         mRequestJsonResult.requestJsonSuccess(mServiceObject,jsonObject);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        httpException(mServiceObject,RequestResult.HTTP_ERROR_CODE);
                                     }
                                 }
                             }

@@ -72,6 +72,7 @@ public class ArticledetailService extends BaseRequest implements RequestJsonResu
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
 			}
 		} else {
 			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);

@@ -38,7 +38,7 @@ public class ChangeusercompanyService extends BaseRequest implements
 		String url = null;
 		try {
 			url = "http://member.example/index.php?g=api&m=ribao&a=" + method + "&token="
-					+ MD5.mD52(method, username) + "&username=" + username
+					+ MD5.mD52(method, username) + "&username=" + URLEncoder.encode(username, "UTF-8")
 					+ "&company=" + URLEncoder.encode(company, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -74,6 +74,7 @@ public class ChangeusercompanyService extends BaseRequest implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
 			}
 		} else {
 			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);

@@ -9,6 +9,8 @@ import com.hj.daily.http.BaseRequest;
 import com.hj.daily.http.RequestJsonResult;
 import com.hj.daily.tools.MD5;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,9 +35,14 @@ public class ChangeusermobileService extends BaseRequest implements
 	}
 
 	public void getInfo(String method, String username, String mobile) {
-		String url = "http://member.example/index.php?g=api&m=ribao&a=" + method + "&token="
-				+ MD5.mD52(method, username) + "&username=" + username
-				+ "&mobile=" + mobile;
+		String url = null;
+		try {
+			url = "http://member.example/index.php?g=api&m=ribao&a=" + method + "&token="
+					+ MD5.mD52(method, username) + "&username=" + URLEncoder.encode(username, "UTF-8")
+					+ "&mobile=" + URLEncoder.encode(mobile, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		sendPostRequest(url, params, this);
 	}
@@ -67,6 +74,7 @@ public class ChangeusermobileService extends BaseRequest implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
 			}
 		} else {
 			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);

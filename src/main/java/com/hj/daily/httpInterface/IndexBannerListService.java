@@ -78,6 +78,7 @@ public class IndexBannerListService extends BaseRequest implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
 			}
 		} else {
 			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);

@@ -66,6 +66,7 @@ public class IndexfooteradService extends BaseRequest implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
 			}
 		} else {
 

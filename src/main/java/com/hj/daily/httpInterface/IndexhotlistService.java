@@ -73,6 +73,7 @@ public class IndexhotlistService extends BaseRequest implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
 			}
 		} else {
 

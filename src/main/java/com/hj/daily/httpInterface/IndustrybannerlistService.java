@@ -71,6 +71,7 @@ public class IndustrybannerlistService extends BaseRequest implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
 			}
 		} else {
 

@@ -10,6 +10,8 @@ import com.hj.daily.http.BaseRequest;
 import com.hj.daily.http.RequestJsonResult;
 import com.hj.daily.tools.MD5;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +36,12 @@ public class SelectuserinfoService extends BaseRequest implements
 
 	public void getInfo(String ac,String username) {
  
-		String params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.mD5(ac)+"&username="+username;
+		String params = null;
+		try {
+			params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.mD5(ac)+"&username="+URLEncoder.encode(username,"UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 
 		Map<String, String> postValueMap = new HashMap();
 
@@ -75,6 +82,7 @@ public class SelectuserinfoService extends BaseRequest implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
 			}
 		} else {
 
