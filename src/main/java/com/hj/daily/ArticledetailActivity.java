@@ -73,7 +73,7 @@ public class ArticledetailActivity extends BaseFragmentActivity{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(getApplicationContext(), "网络出现错误  ", 1).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

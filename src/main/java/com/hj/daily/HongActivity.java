@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class HongActivity extends BaseFragmentActivity implements XListView.IXListViewListener{
 	private XListView list;
 	private SearchAdapter searchAdapter;
-	private ArrayList<Searchinif>  array;
+	private ArrayList<Searchinif>  array = new ArrayList<Searchinif>();
 	private ArrayList<HListinif> arraylist;
 	private HorizontialListView h_list;
 	private Handler handler = new Handler();
@@ -109,6 +109,7 @@ private void onLoad() {
 			http.send(HttpRequest.HttpMethod.POST, HttpUrl.HONG_HENG, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					Toast.makeText(getApplicationContext(), "当前没有该信息，或者网络出现错误。。", Toast.LENGTH_LONG).show();
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
@@ -200,13 +201,14 @@ private void onLoad() {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// Until the areas arrive the list is the whole city's, areaid 0 as in onCreate.
 				if(id==1){
 					page++;
-					hong=HttpUrl.HONG+"&areaid="+arraylist.get(index).getId()+"&page="+page;
+					hong=HttpUrl.HONG+"&areaid="+(arraylist==null?"0":arraylist.get(index).getId())+"&page="+page;
 					Http_list(hong);
 				}else{
 					page_s++;
-					hong=HttpUrl.HEI+"&areaid="+arraylist.get(index).getId()+"&page="+page_s;
+					hong=HttpUrl.HEI+"&areaid="+(arraylist==null?"0":arraylist.get(index).getId())+"&page="+page_s;
 					Http_list(hong);
 				}
 				onLoad();

@@ -39,6 +39,13 @@ public class LogActivity extends Activity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early cancels the hand-over to the main screen.
+		hand.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 
 
 	

@@ -62,8 +62,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (msg.what == 20) {
 				if (msg.obj != null) {
 					sinaUserInfo = parseSinaUserInfo(msg.obj.toString());
-					// 请求服务器
-					new LoginService(mContext, handler).getInfo("syncuserinfo", "weibo", sinaUserInfo.avatar_large, sinaUserInfo.screen_name, sinaUserInfo.uid);
+					// 请求服务器; an answer that is not JSON parses to null and signs nobody in.
+					if (sinaUserInfo != null) {
+						new LoginService(mContext, handler).getInfo("syncuserinfo", "weibo", sinaUserInfo.avatar_large, sinaUserInfo.screen_name, sinaUserInfo.uid);
+					}
 
 				}
 

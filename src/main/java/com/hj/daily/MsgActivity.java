@@ -77,6 +77,9 @@ public class MsgActivity extends BaseFragmentActivity implements XListView.IXLis
 		    		LogUtils.d("-------------->>>    "+obj);
 		    		if(array == null){
 		    			array = new ArrayList<Add_item>();
+		    		}else if(page == 0){
+		    			// A refresh starts the list again from the first page.
+		    			array.clear();
 		    		}
 					if(obj.getString("data").equals("null")){
 						list.setPullLoadEnable(false);
@@ -118,6 +121,9 @@ public class MsgActivity extends BaseFragmentActivity implements XListView.IXLis
 			
 			@Override
 			public void run() {
+				page = 0;
+				list.setPullLoadEnable(true);
+				http(page);
 				onLoad();
 			}
 		}, 1000);

@@ -77,7 +77,7 @@ public class PhotoActivity extends BaseFragmentActivity {
 					Toast.makeText(mContext, "手机号不能为空", 0).show();
 				}else{
 					if(edit.getText().toString().trim().length()==11){
-						telephone = edit.getText().toString();
+						telephone = edit.getText().toString().trim();
 						// 六位验证码：100000-999999
 						code = 100000 + new SecureRandom().nextInt(900000);
 						 new SendsmslService(mContext, mHandler).getInfo("sendsms", String.valueOf(code) ,telephone); 

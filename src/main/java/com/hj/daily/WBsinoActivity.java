@@ -195,7 +195,7 @@ public class WBsinoActivity extends Activity implements View.OnClickListener {
 
 				}
 
-			} else if (msg.obj != null && msg.what == 100) {
+			} else if (msg.what == 100) {
 				if (msg.obj != null) {
 					if (msg.obj.equals("0")) {
 						finish();

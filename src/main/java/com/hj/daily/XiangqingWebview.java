@@ -65,6 +65,7 @@ public class XiangqingWebview extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
+				web.destroy();
 				finish();
 				overridePendingTransition(R.anim.open_next, R.anim.close_next);
 			}
@@ -147,7 +148,8 @@ public class XiangqingWebview extends BaseFragmentActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(getApplicationContext(),
+								"网络出现错误  ", Toast.LENGTH_LONG).show();
 					}
 				});
 

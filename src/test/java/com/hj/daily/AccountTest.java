@@ -3,17 +3,21 @@ package com.hj.daily;
 import static com.hj.daily.ShareTest.install;
 import static com.hj.daily.ShareTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hj.daily.tools.MySharePreference;
 import com.hj.daily.wxapi.WXEntryActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -53,9 +57,15 @@ public class AccountTest extends StubTest {
 	}
 
 	@Test
-	public void loginThroughWeiboStoresTheUserAndCloses() {
+	public void loginThroughWeiboStoresTheUserAndCloses() throws Exception {
 		install("com.sina.weibo");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		// A user-info answer that is not JSON signs nobody in.
+		Field handler = LoginActivity.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		((Handler) handler.get(login)).obtainMessage(20, "<html>").sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(login.isFinishing());
 		login.findViewById(R.id.imageView3).performClick();
 		Intent authorize = shadowOf(login).getNextStartedActivityForResult().intent;
 		Intent result = new Intent().putExtra("uid", "1001").putExtra("access_token", "weibo_token_2")

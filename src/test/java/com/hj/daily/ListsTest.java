@@ -20,7 +20,9 @@ import com.hj.daily.layout.view.PullToRefreshView;
 import com.hj.daily.layout.view.XListView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -145,6 +147,11 @@ public class ListsTest extends StubTest {
 		assertEquals(WebActivity.class.getName(), company.getComponent().getClassName());
 		assertEquals("太湖纺织", company.getStringExtra("id"));
 		assertEquals("12", company.getStringExtra("companyid"));
+		View footer = list.findViewById(R.id.xlistview_footer_content);
+		footer.performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		waitFor(() -> "当前没有数据，请谅解。。".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, footer.getVisibility());
 	}
 
 	@Test
@@ -177,9 +184,38 @@ public class ListsTest extends StubTest {
 	}
 
 	@Test
-	public void myMessagesListThenOpenOne() {
-		MsgActivity activity = Robolectric.buildActivity(MsgActivity.class).setup().get();
+	public void theRedListStartedOfflineLoadsMoreAndChangesAreaOnceOnline() throws Exception {
+		Intent red = new Intent(RuntimeEnvironment.getApplication(), HongActivity.class).putExtra("id", 1);
+		HongActivity[] hong = new HongActivity[1];
+		offline(() -> hong[0] = Robolectric.buildActivity(HongActivity.class, red).setup().get());
+		// With no areas yet, loading more asks for the next page of the whole city.
+		hong[0].onLoadMore();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		waitFor(() -> "当前没有该关键字数据，请谅解。。".equals(ShadowToast.getTextOfLatestToast()));
+		// The areas answer late, after the list failed; choosing one lists its companies.
+		Method areasRequest = HongActivity.class.getDeclaredMethod("Http");
+		areasRequest.setAccessible(true);
+		areasRequest.invoke(hong[0]);
+		HorizontialListView areas = (HorizontialListView) hong[0].findViewById(R.id.HorizontialListView);
+		waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
+		hong[0].getWindow().getDecorView().measure(0, 0);
+		shadowOf(hong[0].getMainLooper()).idle();
+		areas.getChildAt(2).performClick();
+		XListView companies = (XListView) hong[0].findViewById(R.id.listView1);
+		waitFor(() -> companies.getAdapter() != null && dataCount(companies) == 1);
+	}
+
+	@Test
+	public void myMessagesStartedOfflineListOnRefreshThenOpenOne() {
+		MsgActivity[] started = new MsgActivity[1];
+		offline(() -> {
+			started[0] = Robolectric.buildActivity(MsgActivity.class).setup().get();
+			waitFor(() -> "网络出现错误。。".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		MsgActivity activity = started[0];
 		XListView list = (XListView) activity.findViewById(R.id.listView1);
+		activity.onRefresh();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		waitFor(() -> list.getAdapter() != null && dataCount(list) == 2);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
 		assertEquals("绑定手机送云邮箱", ((TextView) row.findViewById(R.id.textView1)).getText().toString());

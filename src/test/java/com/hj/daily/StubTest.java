@@ -39,6 +39,26 @@ public abstract class StubTest {
 		prefer.set(null, null);
 	}
 
+	/** Runs the steps with the backend down, as on a device that is offline, then brings it back. */
+	protected static void offline(Runnable steps) {
+		StubServer.stop();
+		try {
+			steps.run();
+			// The requests that the steps started are refused at once; their failures are handled
+			// before the backend answers again.
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		} finally {
+			try {
+				server = StubServer.start();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	/** Runs the main looper until the condition holds, as answers arrive from other threads. */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
