@@ -2,6 +2,7 @@ package com.hj.daily;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import com.hj.daily.bean.IndexarticlelistInfo;
 import com.hj.daily.fragment.Shezhi_activity;
 import com.hj.daily.layout.view.XListView;
-import com.hj.daily.stub.StubServer;
 import com.hj.daily.tools.MySharePreference;
 
 import org.junit.Test;
@@ -90,16 +90,16 @@ public class HomeTest extends StubTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		StubServer.stop();
-		main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+		offline(() -> {
+			main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+			waitFor(() -> "网络链接失败。。".equals(ShadowToast.getTextOfLatestToast()));
+			// The footer and hot images open nothing before their answers.
+			main.findViewById(R.id.imageView4).performClick();
+			main.findViewById(R.id.img1).performClick();
+			assertNull(started());
+		});
 		View panel = main.findViewById(R.id.wangluo_re);
-		waitFor(() -> "网络链接失败。。".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		try {
-			server = StubServer.start();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 		main.findViewById(R.id.button1_wangluo).performClick();
 		waitFor(() -> panel.getVisibility() == View.GONE);
 	}

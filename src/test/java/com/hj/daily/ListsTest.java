@@ -184,6 +184,16 @@ public class ListsTest extends StubTest {
 	}
 
 	@Test
+	public void theChamberTabStartedOfflineReachesTheEndOfItsArticlesOnceOnline() throws Exception {
+		offline(() -> openTab(5));
+		XListView list = (XListView) page(R.id.listView1);
+		((BusinessFragment) listener(list)).onLoadMore();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		waitFor(() -> "没有更多数据。。".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter() != null);
+		assertEquals(0, dataCount(list));
+	}
+
+	@Test
 	public void theRedListStartedOfflineLoadsMoreAndChangesAreaOnceOnline() throws Exception {
 		Intent red = new Intent(RuntimeEnvironment.getApplication(), HongActivity.class).putExtra("id", 1);
 		HongActivity[] hong = new HongActivity[1];

@@ -63,7 +63,7 @@ public class TeacherGalleryAdapter extends BaseAdapter{
 		bitmapLoader.setBitmapSize(MyApplication.screenWidth);
 		// Every lookup here folds position the same way as getItem, so any position from getCount
 		// maps to a real item.
-		Log.e("xsl", teacherImageSwitcherInfo.get(position%teacherImageSwitcherInfo.size()).getSlide_url());
+		Log.e("xsl", String.valueOf(teacherImageSwitcherInfo.get(position%teacherImageSwitcherInfo.size()).getSlide_url()));
 		String imageUrl = teacherImageSwitcherInfo.get(position%teacherImageSwitcherInfo.size()).getSlide_pic();
 		bitmapLoader.displayImage(teacherImageSwitcherInfo.get(position%teacherImageSwitcherInfo.size()).getSlide_pic(), img);
 		

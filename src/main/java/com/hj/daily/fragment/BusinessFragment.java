@@ -48,13 +48,13 @@ public class BusinessFragment extends Fragment implements XListView.IXListViewLi
 	private BusListAdapter listadapter;
 
 	private ArrayList<indexbannerlistInfo> array;
-	private ArrayList<Bus_ListInif> array_s;
+	private ArrayList<Bus_ListInif> array_s = new ArrayList<Bus_ListInif>();
 	private TextView text_title;
 	private ViewPager pager;
 	private LinearLayout viewGroup;
 	private View_PagerAdapter adapter;
 	private ImageView img;
-	private int currentItem;
+	private volatile int currentItem;
 	private ImageView[] imageViews;
 	private ScheduledExecutorService scheduledExecutorService;
 
@@ -122,6 +122,10 @@ public class BusinessFragment extends Fragment implements XListView.IXListViewLi
 									.getJSONArray("data"));
 						} catch (JSONException e) {
 							e.printStackTrace();
+						}
+						// Without banners there is no pager to fill or turn.
+						if (array == null || array.isEmpty()) {
+							return;
 						}
 						// The dots must exist before the timer starts and before the listener is
 						// set, since both read imageViews.

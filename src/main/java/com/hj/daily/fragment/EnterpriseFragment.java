@@ -102,7 +102,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 	};
 	
 	private ImageView[] imageViews;
-	private int currentItem;
+	private volatile int currentItem;
 	private LinearLayout viewGroup;
 
 	private ScheduledExecutorService scheduledExecutorService;
@@ -293,6 +293,10 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}			
+						// Without banners there is no pager to fill or turn.
+						if (array == null || array.isEmpty()) {
+							return;
+						}
 
 						array_viewpager();
 						
@@ -590,8 +594,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 	//viewpager-----------
 	public void array_viewpager()
 	{	
-		// Expects at least one banner; array.get(0) fails on an empty list, and array is still
-		// null if the response did not parse.
+		// Expects at least one banner; Http calls it only once the response has parsed to one.
 		System.out.println("   array  ----------  "+array.size()+array.get(0).getSlide_pic());
 		adapter=new View_PagerAdapter(getActivity(), array);
 		pager.setAdapter(adapter);

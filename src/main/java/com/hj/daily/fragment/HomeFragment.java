@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 	 * Written both by the timer thread in ViewPagerTask and by the page listener on the main
 	 * thread.
 	 */
-	private int currentItem=0;
+	private volatile int currentItem=0;
 	//image 数组
 	private ImageView[] imageViews;
 	private ImageView imageView;
@@ -249,6 +249,9 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 		switch(v.getId()){
 		// str stays null until the footer response has been parsed.
 		case R.id.imageView4: //底部图片的点击
+			if (str == null) {
+				break;
+			}
 			Intent i4=new Intent(getActivity(),WebActivity.class);
 			i4.putExtra("id", str.getSlide_name());
 			i4.putExtra("url", str.getSlide_url());
@@ -298,6 +301,10 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 			
 			break;
 		case R.id.img1: //第一张图片
+			// The three images open nothing until their response has been parsed.
+			if (array1 == null) {
+				break;
+			}
 			Intent i=new Intent(getActivity(),WebActivity.class);
 			i.putExtra("id", array1.get(0).getSlide_name());
 			i.putExtra("url", array1.get(0).getSlide_url());
@@ -305,6 +312,9 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 			  getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_next);
 			break;
 		case R.id.img2: //第二张图片
+			if (array1 == null) {
+				break;
+			}
 			Intent i2=new Intent(getActivity(),WebActivity.class);
 			i2.putExtra("id", array1.get(1).getSlide_name());
 			i2.putExtra("url", array1.get(1).getSlide_url());
@@ -312,6 +322,9 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 			  getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_next);
 			break;
 		case R.id.img3: //第三张图片
+			if (array1 == null) {
+				break;
+			}
 			Intent i3=new Intent(getActivity(),WebActivity.class);
 			i3.putExtra("id", array1.get(2).getSlide_name());
 			i3.putExtra("url", array1.get(2).getSlide_url());
@@ -352,9 +365,17 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// Without banners there is no pager to fill or turn.
+				if (array == null || array.isEmpty()) {
+					return;
+				}
 				// array_viewpager must run before the timer is scheduled, because ViewPagerTask
 				// divides by imageViews.length.
 				array_viewpager();
+				// A retry replaces the timer of the earlier answer.
+				if (scheduledExecutorService != null) {
+					scheduledExecutorService.shutdown();
+				}
 				scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 				// First page turn comes 1 second after the response, then one every 5 seconds.
 				scheduledExecutorService.scheduleAtFixedRate(new ViewPagerTask(), 1, 5, TimeUnit.SECONDS);
@@ -431,7 +452,9 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 					obj = new JSONObject(arg0.result);
 					System.out.println(" obj    3haizi    "+obj);
 					array1=new indexbannerlistInfo().getJson(obj.getJSONArray("data"));
-					System.out.println("    array1   --- ..    "+array1.get(0).getSlide_name()+array1.get(0).getSlide_id());
+					if (!array1.isEmpty()) {
+						System.out.println("    array1   --- ..    "+array1.get(0).getSlide_name()+array1.get(0).getSlide_id());
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

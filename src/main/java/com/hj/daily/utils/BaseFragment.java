@@ -47,6 +47,8 @@ public class BaseFragment extends Fragment implements OnClickListener {
 	}
 
 	public void showDialog(String title, String msg) {
+        // A dialog still showing is closed first, so that none is left that cannot be dismissed.
+        dismiss();
         progressView = new ProgressView(getActivity(), R.style.DialogStyle);
         progressView.show();
     }

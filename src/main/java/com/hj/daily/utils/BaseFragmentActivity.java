@@ -24,6 +24,8 @@ public class BaseFragmentActivity extends FragmentActivity{
 	}
 	
 	 public void showDialog(String title, String msg) {
+			// A dialog still showing is closed first, so that none is left that cannot be dismissed.
+			dismiss();
 			progressView = new ProgressView(this, R.style.DialogStyle);
 			progressView.show();
 	    }
