@@ -301,8 +301,8 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 			
 			break;
 		case R.id.img1: //第一张图片
-			// The three images open nothing until their response has been parsed.
-			if (array1 == null) {
+			// The three images open nothing until their response has been parsed with entries.
+			if (array1 == null || array1.size() == 0) {
 				break;
 			}
 			Intent i=new Intent(getActivity(),WebActivity.class);
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 			  getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_next);
 			break;
 		case R.id.img2: //第二张图片
-			if (array1 == null) {
+			if (array1 == null || array1.size() == 0) {
 				break;
 			}
 			Intent i2=new Intent(getActivity(),WebActivity.class);
@@ -322,7 +322,7 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 			  getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_next);
 			break;
 		case R.id.img3: //第三张图片
-			if (array1 == null) {
+			if (array1 == null || array1.size() == 0) {
 				break;
 			}
 			Intent i3=new Intent(getActivity(),WebActivity.class);
