@@ -55,6 +55,8 @@ public class HomeTest extends StubTest {
 	public void theFeedShowsBannersArticlesHotImagesAndTheFooterAd() {
 		openHome();
 		ViewGroup dots = (ViewGroup) main.findViewById(R.id.viewGroup);
+		// The banners come in their own answer, which may follow the articles.
+		waitFor(() -> dots.getChildCount() > 0);
 		assertEquals(3, dots.getChildCount());
 		TextView title = (TextView) main.findViewById(R.id.text_group);
 		// The banner turns by itself after a second and shows its title.
