@@ -73,7 +73,7 @@ public class ArticledetailActivity extends BaseFragmentActivity{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(getApplicationContext(), "网络出现错误  ", 1).show();
+				Toast.makeText(getApplicationContext(), "网络出现错误  ", Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -86,7 +86,7 @@ public class ArticledetailActivity extends BaseFragmentActivity{
 					JSONObject jsonobj=new JSONObject(arg0.result);
 					System.out.println("--------------   "+jsonobj);
 					if (jsonobj.getString("code").equals("0")) {
-						Toast.makeText(getApplicationContext(), "网络出现错误  ", 1).show();
+						Toast.makeText(getApplicationContext(), "网络出现错误  ", Toast.LENGTH_LONG).show();
 					}else {
 						JSONObject json=jsonobj.getJSONObject("data");
 						System.out.println(" json     " +json);

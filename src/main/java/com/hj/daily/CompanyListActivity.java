@@ -90,7 +90,7 @@ public class CompanyListActivity extends BaseFragmentActivity implements XListVi
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(getApplicationContext(), "网络请求失败", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -150,7 +150,7 @@ public class CompanyListActivity extends BaseFragmentActivity implements XListVi
 						System.out.println("               -                          -  - " + array.size());
 					} else {
 						list.setPullLoadEnable(false);
-						Toast.makeText(getApplicationContext(), "当前没有数据，请谅解。。", 1).show();
+						Toast.makeText(getApplicationContext(), "当前没有数据，请谅解。。", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

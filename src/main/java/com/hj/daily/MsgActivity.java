@@ -66,7 +66,7 @@ public class MsgActivity extends BaseFragmentActivity implements XListView.IXLis
 
 		    @Override
 		    public void onFailure(HttpException error, String msg) {
-		    	Toast.makeText(getApplicationContext(), "网络出现错误。。", 1).show();;
+		    	Toast.makeText(getApplicationContext(), "网络出现错误。。", Toast.LENGTH_LONG).show();;
 		    }
 
 		    @Override
@@ -83,7 +83,7 @@ public class MsgActivity extends BaseFragmentActivity implements XListView.IXLis
 		    		}
 					if(obj.getString("data").equals("null")){
 						list.setPullLoadEnable(false);
-						Toast.makeText(getApplicationContext(), "当前您还没有新信息。。", 1).show();
+						Toast.makeText(getApplicationContext(), "当前您还没有新信息。。", Toast.LENGTH_LONG).show();
 					}else{
 						JSONArray jsonArray = obj.getJSONArray("data");
 						for(int i = 0;i<jsonArray.length();i++){

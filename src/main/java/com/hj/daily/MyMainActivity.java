@@ -186,7 +186,7 @@ public class MyMainActivity extends BaseFragmentActivity implements  View.OnClic
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(!idExit){
 				idExit = true;
-				Toast.makeText(getApplicationContext(), "再按一次退出程序",1).show();
+				Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_LONG).show();
 				handler.sendEmptyMessageDelayed(0, 2000);
 			}else{
 				finish();

@@ -74,7 +74,7 @@ public class PhotoActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if(edit.getText().toString() == null || "".equals(edit.getText().toString())){
-					Toast.makeText(mContext, "手机号不能为空", 0).show();
+					Toast.makeText(mContext, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					if(edit.getText().toString().trim().length()==11){
 						telephone = edit.getText().toString().trim();
@@ -104,7 +104,7 @@ public class PhotoActivity extends BaseFragmentActivity {
 							}
 						}).start();
 					}else{
-						Toast.makeText(mContext, "手机号输入不正确",0).show();
+						Toast.makeText(mContext, "手机号输入不正确", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -115,17 +115,17 @@ public class PhotoActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if(edit2.getText().toString() == null || "".equals(edit2.getText().toString())){
-					Toast.makeText(mContext, "验证码不能为空", 0).show();
+					Toast.makeText(mContext, "验证码不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					if(edit2.getText().toString().equals(String.valueOf(code))){
 						if(isGet){
 							new BindusermobileService(mContext, mHandler).getInfo("bindusermobile" ,MySharePreference.getInstance().getUser_login(),telephone);
 						}else{
-							Toast.makeText(mContext, "请先获取验证码", 0).show();
+							Toast.makeText(mContext, "请先获取验证码", Toast.LENGTH_SHORT).show();
 						}
 						
 					}else{
-						Toast.makeText(mContext, "请输入正确的验证码",0).show();
+						Toast.makeText(mContext, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -195,7 +195,7 @@ public class PhotoActivity extends BaseFragmentActivity {
 				finish();
 				break;
 			case 300:
-				Toast.makeText(mContext,  "发送成功", 0).show();
+				Toast.makeText(mContext,  "发送成功", Toast.LENGTH_SHORT).show();
 				isGet = true;
 				break;
 			}

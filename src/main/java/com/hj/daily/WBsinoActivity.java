@@ -142,7 +142,7 @@ public class WBsinoActivity extends Activity implements View.OnClickListener {
 
 			} else {
 
-				Toast.makeText(mContext, "2", 0).show();
+				Toast.makeText(mContext, "2", Toast.LENGTH_SHORT).show();
 				// 以下几种情况，您会收到 Code：
 
 				// 1. 当您未在平台上注册的应用程序的包名与签名时；

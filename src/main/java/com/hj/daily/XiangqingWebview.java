@@ -188,7 +188,7 @@ public class XiangqingWebview extends BaseFragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			web.destroy();
 			this.finish();
 			return true;

@@ -437,7 +437,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 							}
 							
 							else {
-								Toast.makeText(getActivity(), "当前没有该关键字数据，请谅解。。", 1).show();
+								Toast.makeText(getActivity(), "当前没有该关键字数据，请谅解。。", Toast.LENGTH_LONG).show();
 							}
 						
 							
@@ -487,7 +487,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 							System.out.println(" obj  -------------   list 2  "+obj);
 							if(obj.getString("data").equals("null"))
 							{
-								Toast.makeText(getActivity(), "当前以没有数据。。", 1).show();
+								Toast.makeText(getActivity(), "当前以没有数据。。", Toast.LENGTH_LONG).show();
 							}else {
 								if(arraylist2==null)
 								{
@@ -537,7 +537,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 		
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getActivity(), "当前网络出现错误。。", 1).show();
+						Toast.makeText(getActivity(), "当前网络出现错误。。", Toast.LENGTH_LONG).show();
 					}
 		
 					@Override
@@ -551,7 +551,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 							if(obj.getString("data").equals("null"))
 							{
 								list.setPullLoadEnable(false);
-								Toast.makeText(getActivity(), "没有更多数据。。", 1).show();
+								Toast.makeText(getActivity(), "没有更多数据。。", Toast.LENGTH_LONG).show();
 							}else {
 								if(arraylist==null)
 								{
@@ -827,7 +827,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 				// Asks for the next cover-person page; new rows are added to arraylist2 and shown
 				// through the existing adapter.
 				HttpList2(++index);	
-				Toast.makeText(getActivity(), "加载完毕!", 0).show();
+				Toast.makeText(getActivity(), "加载完毕!", Toast.LENGTH_SHORT).show();
 			}
 		}, 1000);
 		
@@ -855,7 +855,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
-								Toast.makeText(getActivity(), "网络链接失败。。", 0).show();
+								Toast.makeText(getActivity(), "网络链接失败。。", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override

@@ -293,8 +293,7 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 						dia.setVisibility(View.VISIBLE);
 						System.out.println("---------------------   消息");
 					}else{
-						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(getActivity(), "请先登录", 1).show();
+						Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 					}
 				}
 				
@@ -338,8 +337,7 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 		}
 	}
 	private void toast(String str){
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast toast =Toast.makeText(getActivity(), str, 0);
+		Toast toast =Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
@@ -701,7 +699,7 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 							System.out.println("---------------------   消息");
 							dismiss();
 						}else{
-							Toast.makeText(getActivity(), "请先登录", 1).show();
+							Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -725,7 +723,7 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 						System.out.println("---------------------   消息");
 						startActivity(new Intent(getActivity(),MsgActivity.class));
 					}else{
-						Toast.makeText(getActivity(), "请先登录", 1).show();
+						Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 					}
 				}
 			});
