@@ -214,9 +214,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		// 微博
 
-		SsoHandler ssoHandler = mHandler;
-		if (ssoHandler != null) {
-			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+		if (mHandler != null) {
+			mHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 	}

@@ -65,9 +65,9 @@ public class IndexarticlelistAdapter extends BaseAdapter {
 					R.layout.fengmianrenwu_item, null);
 		}
 
-		ImageView image = (ImageView) ViewHolder.get(convertView, R.id.imageView1);
-		TextView title = (TextView) ViewHolder.get(convertView, R.id.textView1);
-		TextView neirong = (TextView) ViewHolder.get(convertView, R.id.textView2);
+		ImageView image = ViewHolder.get(convertView, R.id.imageView1);
+		TextView title = ViewHolder.get(convertView, R.id.textView1);
+		TextView neirong = ViewHolder.get(convertView, R.id.textView2);
 
 		title.setText(arrayList.get(position).getPost_title());
 		neirong.setText(arrayList.get(position).getPost_excerpt());

@@ -65,7 +65,7 @@ public class TeacherGalleryAdapter extends BaseAdapter{
 		// maps to a real item.
 		Log.e("xsl", String.valueOf(teacherImageSwitcherInfo.get(position%teacherImageSwitcherInfo.size()).getSlide_url()));
 		String imageUrl = teacherImageSwitcherInfo.get(position%teacherImageSwitcherInfo.size()).getSlide_pic();
-		bitmapLoader.displayImage(teacherImageSwitcherInfo.get(position%teacherImageSwitcherInfo.size()).getSlide_pic(), img);
+		bitmapLoader.displayImage(imageUrl, img);
 		
 		
 		img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

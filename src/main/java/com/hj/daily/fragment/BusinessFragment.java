@@ -218,7 +218,6 @@ public class BusinessFragment extends Fragment implements XListView.IXListViewLi
 		imageViews = new ImageView[array.size()];
 		for (int i = 0; i < array.size(); i++) {
 			ImageView imageView = new ImageView(getActivity());
-			imageView = new ImageView(getActivity());
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(30, 20));
 			imageView.setPadding(10, 0, 10, 0);
 			imageViews[i] = imageView;

@@ -280,7 +280,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						System.out.println("企业通顶部图片==="+(String)arg0.result);
+						System.out.println("企业通顶部图片==="+arg0.result);
 						String json=UnicodeToChinese.decodeUnicode(arg0.result);
 						System.out.println("转换后企业通顶部图片==="+json);
 						JSONObject obj;

@@ -503,7 +503,6 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 			imageViews = new ImageView[array.size()];
 			for (int i = 0; i < array.size(); i++) {
 				ImageView imageView = new ImageView(getActivity());
-				imageView = new ImageView(getActivity());
 				// Each dot is 30x20 px with 10 px of horizontal padding.
 				imageView.setLayoutParams(new LayoutParams(30,20));
 				imageView.setPadding(10, 0, 10, 0);
@@ -820,8 +819,7 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpGet get = new HttpGet(MySharePreference.getInstance().getAvatar());
-				HttpResponse response = null;
-					response = httpclient.execute(get);
+				HttpResponse response = httpclient.execute(get);
 					// Only status 200 is decoded. Any other status or an I/O error leaves bit
 					// null.
 					if(response.getStatusLine().getStatusCode() == 200){

@@ -322,18 +322,14 @@ public class BaseRequest implements Runnable {
                         }
                         request.write(fileRequestPayload2.getBytes("UTF-8"));
 
-                        InputStream is = fileStream;
                         // Copies in 1 KB chunks; each stream in filelist is closed here after it
                         // is fully read.
                         final byte[] buffer = new byte[1024];
                         int len;
-                        int lens=0;
-                        String recordName=(String) parameter.get("recordname");
-                        while ((len = is.read(buffer)) != -1) {
+                        while ((len = fileStream.read(buffer)) != -1) {
                             request.write(buffer, 0, len);
-                        	lens+=len;
 						}
-                        is.close();
+                        fileStream.close();
                         // The file's bytes end with CRLF, so the next delimiter starts a line.
                         request.writeBytes("\r\n");
                     }

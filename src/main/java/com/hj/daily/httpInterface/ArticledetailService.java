@@ -54,11 +54,9 @@ public class ArticledetailService extends BaseRequest implements RequestJsonResu
 
 				String status = result.getString("msg");
 				if ("success".equals(status)) {
-					ArrayList<IndexarticlelistInfo> typeInfoList = null;
-					typeInfoList = new ArrayList<IndexarticlelistInfo>();
 
 					IndexarticlelistInfo articleInfo = new IndexarticlelistInfo();
-					typeInfoList = articleInfo.getJson(result
+					ArrayList<IndexarticlelistInfo> typeInfoList = articleInfo.getJson(result
 							.getJSONArray("data"));
 
 					Message message = new Message();

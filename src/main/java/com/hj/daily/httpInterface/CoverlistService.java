@@ -55,11 +55,9 @@ public class CoverlistService extends BaseRequest implements
 
 				String status = result.getString("msg");
 				if ("success".equals(status)) {
-					ArrayList<IndexarticlelistInfo> typeInfoList = null;
-					typeInfoList = new ArrayList<IndexarticlelistInfo>();
 
 					IndexarticlelistInfo articleInfo = new IndexarticlelistInfo();
-					typeInfoList = articleInfo.getJson(result
+					ArrayList<IndexarticlelistInfo> typeInfoList = articleInfo.getJson(result
 							.getJSONArray("data"));
 
 					Message message = new Message();

@@ -54,11 +54,9 @@ public class EventlistService extends BaseRequest implements
 
 				String status = result.getString("msg");
 				if ("success".equals(status)) {
-					ArrayList<indexbannerlistInfo> typeInfoList = null;
-					typeInfoList = new ArrayList<indexbannerlistInfo>();
 
 					indexbannerlistInfo articleInfo = new indexbannerlistInfo();
-					typeInfoList = articleInfo.getJson(result
+					ArrayList<indexbannerlistInfo> typeInfoList = articleInfo.getJson(result
 							.getJSONArray("data"));
 
 					Message message = new Message();

@@ -56,11 +56,9 @@ public class IndexarticlelistService extends BaseRequest implements
 
 				if ("success".equals(msg)) {
 
-					ArrayList<IndexarticlelistInfo> list=null;
-					list=new ArrayList<IndexarticlelistInfo>();
 
 					IndexarticlelistInfo info = new IndexarticlelistInfo();
-					list=info.getJson(jsonObject.getJSONArray("data"));
+					ArrayList<IndexarticlelistInfo> list = info.getJson(jsonObject.getJSONArray("data"));
 					Message msgs=new Message();
 					msgs.obj=list;
 					msgs.what=2;

@@ -56,11 +56,9 @@ public class IndexhotlistService extends BaseRequest implements
 
 				if ("success".equals(msg)) {
 
-					ArrayList<indexbannerlistInfo> list=null;
-					list=new ArrayList<indexbannerlistInfo>();
 
 					indexbannerlistInfo info = new indexbannerlistInfo();
-					list=info.getJson(jsonObject.getJSONArray("data"));
+					ArrayList<indexbannerlistInfo> list = info.getJson(jsonObject.getJSONArray("data"));
 					Message msgs=new Message();
 					msgs.obj=list;
 					msgs.what=3;

@@ -7,8 +7,7 @@ import org.json.JSONObject;
 
 public class ParseJson {
 	public static SinaUserInfo parseSinaUserInfo(String data) {
-		SinaUserInfo sinaUserInfo = null;
-		sinaUserInfo = new SinaUserInfo();
+		SinaUserInfo sinaUserInfo = new SinaUserInfo();
 		try {
 			JSONObject dataObject = new JSONObject(data);
 
