@@ -73,16 +73,16 @@ public class RulesTest extends StubTest {
 	@Test
 	public void tokensAreHexMd5AndTheServerRefusesAWrongOne() throws Exception {
 		assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5.md5(""));
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.mD5("abc"));
-		assertEquals(MD5.md5("changeuseraliasweixin_example_user"), MD5.mD52("changeuseralias", "weixin_example_user"));
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.md5("abc"));
+		assertEquals(MD5.md5("changeuseraliasweixin_example_user"), MD5.md5("changeuseralias", "weixin_example_user"));
 		String base = "http://api.daily.example/index.php?g=api&m=ribao&a=eventlist&token=";
-		JSONObject refused = new JSONObject((String) send(HttpRequest.HttpMethod.POST, base + MD5.mD5("coverlist")).get(0));
+		JSONObject refused = new JSONObject((String) send(HttpRequest.HttpMethod.POST, base + MD5.md5("coverlist")).get(0));
 		assertEquals("0", refused.getString("code"));
 		assertTrue(refused.isNull("data"));
-		JSONObject answered = new JSONObject((String) send(HttpRequest.HttpMethod.POST, base + MD5.mD5("eventlist")).get(0));
+		JSONObject answered = new JSONObject((String) send(HttpRequest.HttpMethod.POST, base + MD5.md5("eventlist")).get(0));
 		assertEquals("success", answered.getString("msg"));
 		String member = "http://member.example/index.php?g=api&m=ribao&a=changeuseralias&username=weixin_example_user&nicename=x&token=";
-		assertEquals("0", new JSONObject((String) send(HttpRequest.HttpMethod.POST, member + MD5.mD5("changeuseralias")).get(0)).getString("code"));
+		assertEquals("0", new JSONObject((String) send(HttpRequest.HttpMethod.POST, member + MD5.md5("changeuseralias")).get(0)).getString("code"));
 	}
 
 	@Test

@@ -735,7 +735,7 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 						startActivity(new Intent(getActivity(),LoginActivity.class));
 						dismiss();
 					}else{
-						String url1 = "http://api.example/index.php?g=api&m=ribao&a=bindusermobile&token="+MD5.mD52("bindusermobile", "weixin_example_user")+"&username=weixin_example_user&mobile=00000000000";
+						String url1 = "http://api.example/index.php?g=api&m=ribao&a=bindusermobile&token="+MD5.md5("bindusermobile", "weixin_example_user")+"&username=weixin_example_user&mobile=00000000000";
 						System.out.println("url1=="+url1);
 						startActivity(new Intent(getActivity(),UserInfoActivity.class));
 					}

@@ -34,7 +34,7 @@ public class ArticledetailService extends BaseRequest implements RequestJsonResu
 	}
 	
 	public void getInfo(String method,String cid) {
-		String url ="http://news.example/index.php?g=api&m=ribao&a="+method+"&token="+MD5.mD5(method)+"&id="+cid;
+		String url ="http://news.example/index.php?g=api&m=ribao&a="+method+"&token="+MD5.md5(method)+"&id="+cid;
 		Map<String, String> params = new HashMap<String, String>();
 		sendPostRequest(url, params, this);
 	}

@@ -38,7 +38,7 @@ public class ChangeusermobileService extends BaseRequest implements
 		String url = null;
 		try {
 			url = "http://member.example/index.php?g=api&m=ribao&a=" + method + "&token="
-					+ MD5.mD52(method, username) + "&username=" + URLEncoder.encode(username, "UTF-8")
+					+ MD5.md5(method, username) + "&username=" + URLEncoder.encode(username, "UTF-8")
 					+ "&mobile=" + URLEncoder.encode(mobile, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -38,7 +38,7 @@ public class ChangeuserpositionService extends BaseRequest implements
 		String url = null;
 		try {
 			url = "http://member.example/index.php?g=api&m=ribao&a=" + method + "&token="
-					+ MD5.mD52(method, username) + "&username=" + URLEncoder.encode(username, "UTF-8")
+					+ MD5.md5(method, username) + "&username=" + URLEncoder.encode(username, "UTF-8")
 					+ "&position=" + URLEncoder.encode(position,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

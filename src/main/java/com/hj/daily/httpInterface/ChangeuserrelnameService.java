@@ -38,7 +38,7 @@ public class ChangeuserrelnameService extends BaseRequest implements
 		String url = null;
 		try {
 			url = "http://member.example/index.php?g=api&m=ribao&a=" + method + "&token="
-					+ MD5.mD52(method, username) + "&username=" + URLEncoder.encode(username, "UTF-8")
+					+ MD5.md5(method, username) + "&username=" + URLEncoder.encode(username, "UTF-8")
 					+ "&relname="
 					+ URLEncoder.encode(relname, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -36,7 +36,7 @@ public class CoverlistService extends BaseRequest implements
 
 	public void getInfo(String method, int page) {
 		String url = "http://news.example/index.php?g=api&m=ribao&a=" + method + "&token="
-				+ MD5.mD5(method) + "&page=" + page;
+				+ MD5.md5(method) + "&page=" + page;
 		Map<String, String> params = new HashMap<String, String>();
 		sendPostRequest(url, params, this);
 	}

@@ -36,7 +36,7 @@ public class IndexBannerListService extends BaseRequest implements
 
 	public void getInfo(String method) {
 		String url = "http://news.example/index.php?g=api&m=ribao&a=indexbannerlist&token="
-				+ MD5.mD5(method);
+				+ MD5.md5(method);
 		System.out.println("url=="+url);
 
 		Map<String, String> params = new HashMap<String, String>();

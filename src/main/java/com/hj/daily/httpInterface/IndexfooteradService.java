@@ -29,7 +29,7 @@ public class IndexfooteradService extends BaseRequest implements
 	}
 
 	public void getInfo(String ac) {
-		String params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.mD5(ac);
+		String params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.md5(ac);
 		Map<String, String> postValueMap = new HashMap();
 
 		sendPostRequest(params, postValueMap, this);

@@ -37,7 +37,7 @@ public class LoginService extends BaseRequest implements
 	public void getInfo(String ac,String type,String avatarurl,String nickname,String openid) {
 		String params = null;
 		try {
-			params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.mD5(ac)+"&"+"type="+type+"&"+"avatarurl="+URLEncoder.encode(avatarurl,"UTF-8")+"&"+"nickname="+ URLEncoder.encode(nickname,"UTF-8" )+"&"+"openid="+openid;
+			params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.md5(ac)+"&"+"type="+type+"&"+"avatarurl="+URLEncoder.encode(avatarurl,"UTF-8")+"&"+"nickname="+ URLEncoder.encode(nickname,"UTF-8" )+"&"+"openid="+openid;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,7 @@ public class MessagelistService extends BaseRequest implements
 	}
 
 	public void getInfo(String ac,int page) {
-		String params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.mD5(ac)+"&page="+page;
+		String params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.md5(ac)+"&page="+page;
 		Map<String, String> postValueMap = new HashMap();
 
 		sendPostRequest(params, postValueMap, this);

@@ -38,7 +38,7 @@ public class SelectuserinfoService extends BaseRequest implements
  
 		String params = null;
 		try {
-			params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.mD5(ac)+"&username="+URLEncoder.encode(username,"UTF-8");
+			params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.md5(ac)+"&username="+URLEncoder.encode(username,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -33,7 +33,7 @@ public class SendsmslService extends BaseRequest implements
 
 
 	public void getInfo(String ac,String code,String mobile) {
-		String params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.mD5(ac)+"&mobile="+mobile+"&code="+code;
+		String params = "http://api.news.example/index.php?g=api&m=ribao&a=" + ac + "&" + "token=" + MD5.md5(ac)+"&mobile="+mobile+"&code="+code;
 
 		System.out.println("短信验证码发送===="+ac);
 		Map<String, String> postValueMap = new HashMap();

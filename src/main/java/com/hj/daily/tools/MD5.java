@@ -4,7 +4,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Tokens for the API: the lowercase hex MD5 of a text.
+ * Tokens for the API: the lowercase hex MD5 of a text, such as the name of the method called.
  */
 public class MD5 {
 	public static String md5(String text) {
@@ -22,13 +22,8 @@ public class MD5 {
 		}
 	}
 
-	/** 接口名的token */
-	public static String mD5(String method) {
-		return md5(method);
-	}
-
 	/** 会员接口的token: 接口名加用户名 */
-	public static String mD52(String method, String username) {
+	public static String md5(String method, String username) {
 		return md5(method + username);
 	}
 }
