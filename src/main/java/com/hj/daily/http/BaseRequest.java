@@ -40,7 +40,7 @@ public class BaseRequest implements Runnable {
     private RequestStreamResult mStreamRequestResult;
     private RequestJsonResult     		  mRequestJsonResult;
     private ResponseProgress    mResponseProgress;
-    // Written by shuoDown on the caller's thread and read by the upload thread.
+    // Written by shutDown on the caller's thread and read by the upload thread.
     private volatile boolean isCancel;
     private volatile Boolean canShutDown=false;
  
@@ -218,7 +218,7 @@ public class BaseRequest implements Runnable {
      * Disconnects only while canShutDown is true, i.e. while an upload body is being written.
      * After that, failures from uploadFiles report 10001. Returns whether a disconnect happened.
      */
-    protected Boolean shuoDown(){
+    protected Boolean shutDown(){
         isCancel = true;
     	if(httpUrlConnection!=null&&canShutDown){
     		httpUrlConnection.disconnect();
@@ -337,7 +337,7 @@ public class BaseRequest implements Runnable {
                     request.write(endbyte);
                     request.flush();
                     request.close();
-                    // From here on shuoDown no longer disconnects, because the body has been sent.
+                    // From here on shutDown no longer disconnects, because the body has been sent.
                     canShutDown=false;
                     int code = httpUrlConnection.getResponseCode();
                     if (code == 200) {// 上传成功
@@ -361,12 +361,12 @@ public class BaseRequest implements Runnable {
                             }
                         });
                     }else{
-                    	// Reports 1000, or 10001 if shuoDown disconnected earlier.
+                    	// Reports 1000, or 10001 if shutDown disconnected earlier.
                     	httpException(mServiceObject,HTTP_ERROR_CODE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Also reached when shuoDown's disconnect breaks the write.
+                    // Also reached when shutDown's disconnect breaks the write.
                     httpException(mServiceObject,HTTP_ERROR_CODE);
                 }
             }
