@@ -5,8 +5,8 @@ public class MyCount {
 	/**
 	 * Named status codes for request results. Success is 0.
 	 */
-	public static int REQUEST_NULLREAUST = -999;
+	public static int REQUEST_FAILED = -999;
 
-	public static int REQUEST_SUCESS = 0;
+	public static int REQUEST_SUCCESS = 0;
 
 }

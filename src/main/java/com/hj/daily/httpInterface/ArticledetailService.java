@@ -42,7 +42,7 @@ public class ArticledetailService extends BaseRequest implements RequestJsonResu
 	@Override
 	public void requestFailed(Object code,int requestCode) {
 
-		mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+		mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 
 	}
 
@@ -65,15 +65,15 @@ public class ArticledetailService extends BaseRequest implements RequestJsonResu
 
 				} else {
 
-					mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+					mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+				mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 			}
 		} else {
-			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+			mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 		}
 	}
 

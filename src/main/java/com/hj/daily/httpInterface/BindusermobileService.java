@@ -63,19 +63,19 @@ public class BindusermobileService extends BaseRequest implements
 
 				String status = result.getString("msg");
 				if ("success".equals(status)) {
-					mHandler.sendEmptyMessage(MyCount.REQUEST_SUCESS);
+					mHandler.sendEmptyMessage(MyCount.REQUEST_SUCCESS);
 				} else {
 					Toast.makeText(MyApplication.getContextObject(),
 							status, Toast.LENGTH_SHORT).show();
-					mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+					mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+				mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 			}
 		} else {
-			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+			mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class ChangeuseraliasService extends BaseRequest implements
 	@Override
 	public void requestFailed(Object code, int requestCode) {
 
-		mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+		mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 	}
 
 	@Override
@@ -74,15 +74,15 @@ public class ChangeuseraliasService extends BaseRequest implements
 					mHandler.sendMessage(message);
 
 				} else {
-					mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+					mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+				mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 			}
 		} else {
-			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+			mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class ChangeusermobileService extends BaseRequest implements
 	@Override
 	public void requestFailed(Object code, int requestCode) {
 
-		mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+		mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 	}
 
 	@Override
@@ -69,15 +69,15 @@ public class ChangeusermobileService extends BaseRequest implements
 					mHandler.sendMessage(message);
 
 				} else {
-					mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+					mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+				mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 			}
 		} else {
-			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+			mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class CoverlistService extends BaseRequest implements
 	@Override
 	public void requestFailed(Object code, int requestCode) {
 
-		mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+		mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 	}
 
 	@Override
@@ -66,15 +66,15 @@ public class CoverlistService extends BaseRequest implements
 
 				} else {
 
-					mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+					mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+				mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 			}
 		} else {
-			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+			mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class IndexBannerListService extends BaseRequest implements
 	@Override
 	public void requestFailed(Object code, int requestCode) {
 
-		mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+		mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 	}
 
 	@Override
@@ -71,15 +71,15 @@ public class IndexBannerListService extends BaseRequest implements
 
 				} else {
 
-					mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+					mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+				mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 			}
 		} else {
-			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+			mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 		}
 	}
 

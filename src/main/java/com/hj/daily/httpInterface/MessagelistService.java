@@ -39,7 +39,7 @@ public class MessagelistService extends BaseRequest implements
 
 	@Override
 	public void requestFailed(Object id, int code) {
-		mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+		mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 
 	}
 
@@ -53,20 +53,20 @@ public class MessagelistService extends BaseRequest implements
 
 				if ("success".equals(msg)) {
 
-					mHandler.sendEmptyMessage(MyCount.REQUEST_SUCESS);
+					mHandler.sendEmptyMessage(MyCount.REQUEST_SUCCESS);
 
 				} else {
 
-					mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+					mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+				mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 			}
 		} else {
 
-			mHandler.sendEmptyMessage(MyCount.REQUEST_NULLREAUST);
+			mHandler.sendEmptyMessage(MyCount.REQUEST_FAILED);
 
 		}
 
