@@ -139,10 +139,10 @@ private void onLoad() {
 			});
 	}
 
-	private void Http_list(String https) {
+	private void Http_list(String url) {
 		HttpUtils http=new HttpUtils();
 		showDiaLog();
-		http.send(HttpRequest.HttpMethod.POST, https, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dismiss();

@@ -30,7 +30,7 @@ public class MyMainActivity extends BaseFragmentActivity implements  View.OnClic
 	private ActivityFragment activityFragment;
 	private EnterpriseFragment enterpriseFragment;
 	private BusinessFragment businessFragment;
-	private Boolean idExit = false;
+	private Boolean isExit = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class MyMainActivity extends BaseFragmentActivity implements  View.OnClic
 		}
 	}
 
-	private void SetClearColoc() {
+	private void clearTabColors() {
 		home.setImageResource(R.drawable.home2x);
 		huodong.setImageResource(R.drawable.activity2x);
 		qiye.setImageResource(R.drawable.cblog2x);
@@ -111,9 +111,9 @@ public class MyMainActivity extends BaseFragmentActivity implements  View.OnClic
 	}
 	
 	private void SetSectionTab(int index) {
-		SetClearColoc();
+		clearTabColors();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		Settransaction(transaction);
+		hideFragments(transaction);
 		switch (index) {
 			case 0:
 				home.setImageResource(R.drawable.home_hover2x);
@@ -166,7 +166,7 @@ public class MyMainActivity extends BaseFragmentActivity implements  View.OnClic
 		}
 	}
 
-	private void Settransaction(FragmentTransaction transaction) {
+	private void hideFragments(FragmentTransaction transaction) {
 		if (homeFragment != null) {
 			transaction.hide(homeFragment);
 		}
@@ -184,8 +184,8 @@ public class MyMainActivity extends BaseFragmentActivity implements  View.OnClic
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			if(!idExit){
-				idExit = true;
+			if(!isExit){
+				isExit = true;
 				Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_LONG).show();
 				handler.sendEmptyMessageDelayed(0, 2000);
 			}else{
@@ -199,7 +199,7 @@ public class MyMainActivity extends BaseFragmentActivity implements  View.OnClic
 	}
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg){
-			idExit = false;
+			isExit = false;
 		};
 	};
 }

@@ -27,7 +27,7 @@ public class WebActivity extends BaseFragmentActivity {
 	private ProgressBar pb;
 	private TextView text;
 	private WebSettings set;
-	private String APP_CACAHE = "/web_缓存";
+	private String APP_CACHE = "/web_缓存";
 	private Context mContext;
 	private ImageView img1;
 	private String url;
@@ -196,7 +196,7 @@ public class WebActivity extends BaseFragmentActivity {
 		// 启用数据库存储
 		set.setDatabaseEnabled(true);
 		// 获取APP的本地缓存绝对路径
-		String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE;
+		String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACHE;
 		Log.e("TAG------------", "cacheDirPath   =   " + cacheDirPath);
 		// 设置数据库路径
 		set.setDatabasePath(cacheDirPath);

@@ -247,7 +247,7 @@ public class BusinessFragment extends Fragment implements XListView.IXListViewLi
 	private void SetTab(int index) {
 		// Both underlines are cleared first so only the chosen tab is marked; an index other than
 		// 0 or 1 leaves neither marked.
-		SetClearTextColors();
+		clearTabUnderlines();
 		switch (index) {
 		case 0:
 			button1.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
@@ -263,7 +263,7 @@ public class BusinessFragment extends Fragment implements XListView.IXListViewLi
 		}
 	}
 
-	private void SetClearTextColors() {
+	private void clearTabUnderlines() {
 		button1.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		button2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 	}

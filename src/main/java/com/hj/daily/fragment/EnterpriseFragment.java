@@ -695,7 +695,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 	// -------------------点击事件-----------
 		private void SetTab(int i) {
 			// All tab underlines are cleared first, so only the selected tab shows one.
-			SetClearTextColors();
+			clearTabUnderlines();
 			switch (i) {
 			case 0:
 				button1.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
@@ -720,7 +720,7 @@ public class EnterpriseFragment extends Fragment implements OnClickListener, IXL
 			}
 		}
 		// ---------清除------------
-		private void SetClearTextColors() {
+		private void clearTabUnderlines() {
 			button1.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
 					null);
 			button2.setCompoundDrawablesWithIntrinsicBounds(null, null, null,

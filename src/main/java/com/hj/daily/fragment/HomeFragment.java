@@ -602,10 +602,10 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 				// Only what == 500 is handled. Any other message is ignored.
 				if(what==500){
 					UserInfo info = (UserInfo)msg.obj;
-					// Preferences must be saved before MyTask starts, because the task reads the
+					// Preferences must be saved before AvatarTask starts, because the task reads the
 					// avatar URL from them.
 					SaveUserInfo(info);
-					 new MyTask().execute();
+					 new AvatarTask().execute();
 					 text_dengru.setText(info.getUser_nicename());
 					 if(MySharePreference.getInstance().getUser_login().equals("")){
 							textphone.setVisibility(View.GONE);
@@ -653,9 +653,9 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 			imageView=(ImageView) view.findViewById(R.id.imageView1); //个人头像
 			mySharePreference = MySharePreference.getInstance();
 			if(!mySharePreference.getAvatar().equals("")){
-					// MyTask takes no URL argument. It fetches whatever avatar URL is stored in
+					// AvatarTask takes no URL argument. It fetches whatever avatar URL is stored in
 					// preferences at that moment.
-					new MyTask().execute();
+					new AvatarTask().execute();
 				if(mySharePreference.getUser_nicename() !=null ){
 					text_dengru.setText(mySharePreference.getUser_nicename());	
 				}
@@ -801,7 +801,7 @@ public class HomeFragment extends Fragment implements OnClickListener,IXListView
 	 * Downloads the avatar off the main thread and sets it on the main thread in onPostExecute.
 	 * The params passed to execute are not used.
 	 */
-	class MyTask extends AsyncTask<String,Integer,Bitmap>{
+	class AvatarTask extends AsyncTask<String,Integer,Bitmap>{
 
 		@Override
 		protected void onPreExecute() {

@@ -30,7 +30,7 @@ public class SinaWBService {
 	// 发布微博的接口地址
 	private static String path = "https://api.weibo.com/2/statuses/update.json";
 
-	private String aString;
+	private String resultCode;
 
 	public String postGetResult(String message) {
 
@@ -65,16 +65,16 @@ public class SinaWBService {
 			
 			// "0" on success, otherwise the returned error code
 			if (result.contains("reposts_count")) {
-				aString = "0";
+				resultCode = "0";
 			} else if (result.contains("error_code")) {
-				aString = json.getString("error_code");
+				resultCode = json.getString("error_code");
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			aString = null;
+			resultCode = null;
 		}
-		return aString;
+		return resultCode;
 	}
 
 }

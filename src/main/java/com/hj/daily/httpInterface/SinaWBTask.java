@@ -7,7 +7,7 @@ import android.os.Message;
 
 public class SinaWBTask implements Runnable {
 
-	private String bookInfos;
+	private String result;
 	private Context context;
 	private Handler handler;
 	private String message;
@@ -26,18 +26,18 @@ public class SinaWBTask implements Runnable {
 	@Override
 	public void run() {
 		Looper.prepare();
-		getLocalBookInfo();
+		postStatus();
 	}
 
 	/**
 	 * 发布微博并把结果发给handler
 	 */
-	private void getLocalBookInfo() {
-		SinaWBService localBookService = new SinaWBService();
-		bookInfos = localBookService.postGetResult(message);
+	private void postStatus() {
+		SinaWBService service = new SinaWBService();
+		result = service.postGetResult(message);
 		Message msg = new Message();
 		msg.what=100;
-		msg.obj = bookInfos;
+		msg.obj = result;
 		handler.sendMessage(msg);
 
 	}
