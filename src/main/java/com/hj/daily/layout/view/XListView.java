@@ -21,7 +21,7 @@ public class XListView extends ListView {
 	/** 上拉多少像素后松开即加载更多 */
 	private static final int PULL_LOAD_MORE_DELTA = 50;
 	/** 拉动的阻尼 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	public interface IXListViewListener {
 		void onRefresh();
@@ -150,12 +150,12 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
-				setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RATIO));
 				mHeaderHint.setText(getHeaderVisibleHeight() > mHeaderViewHeight
 						? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
 			} else if (mEnablePullLoad && !mPullLoading && getLastVisiblePosition() == getCount() - 1
 					&& (mPullUp > 0 || deltaY < 0)) {
-				mPullUp = Math.max(mPullUp - deltaY / OFFSET_RADIO, 0);
+				mPullUp = Math.max(mPullUp - deltaY / OFFSET_RATIO, 0);
 				mFooterHint.setText(mPullUp > PULL_LOAD_MORE_DELTA
 						? R.string.xlistview_footer_hint_ready : R.string.xlistview_footer_hint_normal);
 			}
